@@ -1,0 +1,5 @@
+package com.android.fragment;
+
+public interface DownProgress {
+  void onDownProgress(String dp);
+}
