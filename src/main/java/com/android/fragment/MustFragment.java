@@ -1,0 +1,4 @@
+package com.android.fragment;
+
+public class MustFragment {
+}

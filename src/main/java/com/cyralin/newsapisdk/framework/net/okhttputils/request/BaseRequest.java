@@ -1,0 +1,4 @@
+package com.cyralin.newsapisdk.framework.net.okhttputils.request;
+
+public class BaseRequest {
+}

@@ -1,0 +1,6 @@
+package com.cyralin.newsapisdk.sdk.bean.enumparams;
+
+public enum LoadingProgressTypeEnum {
+    LOADING,
+    LOADING_NONE
+}
