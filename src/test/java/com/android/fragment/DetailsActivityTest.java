@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
+	private static final String IMG_JSON = "{\"uptype\":1,\"uid\":42,\"fname\":\"card\"}";
+	private static final byte[] BYTES = "not really a picture".getBytes();
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private HttpServer server;
@@ -90,36 +92,43 @@ public class DetailsActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Answers the request with data, waits for the upload's loading dialog to close and returns what the page got. */
+	private String upload(ShadowActivity.IntentForResult request, Intent data) throws Exception {
+		final Dialog before = ShadowDialog.getLatestDialog();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+		runUntil(() -> ShadowDialog.getLatestDialog() != before);
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		assertEquals("上传中", ((TextView) loading.findViewById(R.id.tipTextView)).getText().toString());
+		runUntil(() -> !loading.isShowing());
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
 	@Test
 	public void chosenPngIsUploadedAndItsPathGoesToThePageOtherTypesAreRefused() throws Exception {
 		File txt = tmp.newFile("note.txt");
-		js.choosePic("{\"uptype\":1,\"uid\":42,\"fname\":\"card\"}");
+		js.choosePic(IMG_JSON);
 		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(DetailsActivity.FILECHOOSER_RESULTCODE, chooser.requestCode);
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
 		assertEquals("上传的图片仅支持png或jpg格式", ShadowToast.getTextOfLatestToast());
 
 		File png = tmp.newFile("card.png");
-		byte[] bytes = new byte[3000];
-		Arrays.fill(bytes, (byte) 7);
-		Files.write(png.toPath(), bytes);
-		js.choosePic("{\"uptype\":1,\"uid\":42,\"fname\":\"card\"}");
-		chooser = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null;
-			}
-		});
-		final Dialog loading = ShadowDialog.getLatestDialog();
-		assertEquals("上传中", ((TextView) loading.findViewById(R.id.tipTextView)).getText().toString());
-		runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !loading.isShowing();
-			}
-		});
-		assertEquals("javascript:returnImgURL('" + App.url + "card.png')", shadowOf(web).getLastLoadedUrl());
-		assertArrayEquals(bytes, Files.readAllBytes(new File(served, "card.png").toPath()));
+		Files.write(png.toPath(), BYTES);
+		js.choosePic(IMG_JSON);
+		String page = upload(shadowOf(activity).getNextStartedActivityForResult(), new Intent().setData(Uri.fromFile(png)));
+		assertEquals("javascript:returnImgURL('" + App.url + "card.png')", page);
+		assertArrayEquals(BYTES, Files.readAllBytes(new File(served, "card.png").toPath()));
+	}
+
+	@Test
+	public void cameraPhotoIsUploadedFromItsFile() throws Exception {
+		js.takePhoto(IMG_JSON);
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(DetailsActivity.FROM_ALBUM, camera.requestCode);
+		File photo = new File(DetailsActivity.mFilePath);
+		assertEquals(Uri.fromFile(photo), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		Files.write(photo.toPath(), BYTES);
+		assertEquals("javascript:returnImgURL('" + App.url + photo.getName() + "')", upload(camera, null));
 	}
 
 	@Test
@@ -128,11 +137,9 @@ public class DetailsActivityTest {
 		final View bar = activity.findViewById(R.id.lin_down);
 		final boolean[] shown = new boolean[1];
 		js.downFile(App.url + "app.apk");
-		runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				shown[0] |= bar.getVisibility() == View.VISIBLE;
-				return shown[0] && bar.getVisibility() == View.GONE;
-			}
+		runUntil(() -> {
+			shown[0] |= bar.getVisibility() == View.VISIBLE;
+			return shown[0] && bar.getVisibility() == View.GONE;
 		});
 		assertEquals("100.0%", ((TextView) activity.findViewById(R.id.text_down_progress)).getText().toString());
 	}
