@@ -1,6 +1,6 @@
 // Stand-in for the app's web and upload server, which can't be had: a small HTTP server on this
-// machine (com.sun.net.httpserver) that stores an uploaded file and answers its Path, serves the
-// files of its folder, and sends a Date header with every answer.
+// machine (com.sun.net.httpserver) that stores an uploaded file and answers its Path, and serves the
+// files of its folder; the JDK's server sends a Date header with every answer.
 // Run: java server.StubServer PORT [FOLDER]  (FOLDER defaults to stubs/www)
 package server;
 
@@ -15,10 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
+import java.util.Arrays;
 
 public class StubServer {
 
@@ -78,7 +75,7 @@ public class StubServer {
             if (nameAt >= 0) {
                 String name = headers.substring(nameAt + 10, headers.indexOf('"', nameAt + 10));
                 name = new File(name.replace('\\', '/')).getName();
-                Files.write(dir.resolve(name), java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2));
+                Files.write(dir.resolve(name), Arrays.copyOfRange(body, headersEnd + 4, next - 2));
                 String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + name;
                 answer(exchange, 200, ("{\"Path\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8), "application/json");
                 return;
@@ -89,9 +86,6 @@ public class StubServer {
     }
 
     private static void answer(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
-        SimpleDateFormat date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-        date.setTimeZone(TimeZone.getTimeZone("GMT"));
-        exchange.getResponseHeaders().set("Date", date.format(new Date()));
         exchange.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(exchange.getRequestMethod());
         exchange.sendResponseHeaders(code, head || body.length == 0 ? -1 : body.length);
