@@ -2,6 +2,7 @@ package com.android.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -79,8 +80,11 @@ public class BackFragment extends BaseWebviewFragment{
 				Intent i = new Intent(getActivity(),DetailsActivity.class);
 				i.putExtra("url", url);
 				BackFragment.this.startActivityForResult(i,0);
-			} else {
+			} else if (url.startsWith(App.url)) {
 				view.loadUrl(url);
+			} else {
+				// 站外页面交给浏览器打开，不带 android 接口
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			return true;
 		}

@@ -112,7 +112,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 					return;
 				}
 				sendImage(paths);
-			} else if (requestCode == FROM_ALBUM) {
+			} else if (requestCode == FROM_ALBUM && resultCode == RESULT_OK) {
 				paths = mFilePath;
 				sendImage(paths);
 			}
@@ -169,6 +169,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 					Toast.makeText(DetailsActivity.this, "上传成功", 0).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(DetailsActivity.this, "上传图片失败", 0).show();
 				}
 
 			}

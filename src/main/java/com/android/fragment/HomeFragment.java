@@ -3,6 +3,7 @@ package com.android.fragment;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -80,8 +81,11 @@ public class HomeFragment extends BaseWebviewFragment{
 				Intent i = new Intent(getActivity(),DetailsActivity.class);
 				i.putExtra("url", url);
 				HomeFragment.this.startActivityForResult(i,0);
-			} else {
+			} else if (url.startsWith(App.url)) {
 				view.loadUrl(url);
+			} else {
+				// 站外页面交给浏览器打开，不带 android 接口
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			return true;
 		}

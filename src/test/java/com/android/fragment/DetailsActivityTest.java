@@ -121,12 +121,15 @@ public class DetailsActivityTest {
 	}
 
 	@Test
-	public void cameraPhotoIsUploadedFromItsFile() throws Exception {
+	public void cameraPhotoIsUploadedFromItsFileACancelIsNot() throws Exception {
 		js.takePhoto(IMG_JSON);
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(DetailsActivity.FROM_ALBUM, camera.requestCode);
 		File photo = new File(DetailsActivity.mFilePath);
 		assertEquals(Uri.fromFile(photo), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		photo.delete();
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("a cancel uploads nothing", null, ShadowToast.getTextOfLatestToast());
 		Files.write(photo.toPath(), BYTES);
 		assertEquals("javascript:returnImgURL('" + App.url + photo.getName() + "')", upload(camera, null));
 	}

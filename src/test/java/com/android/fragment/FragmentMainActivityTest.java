@@ -73,7 +73,7 @@ public class FragmentMainActivityTest {
 	}
 
 	@Test
-	public void linksOpenDetailsOrLoadInPlaceAndBackGoesBack() {
+	public void linksOpenDetailsLoadInPlaceOrGoOutsideAndBackGoesBack() {
 		for (String tag : new String[] { "Fhome", "Fback" }) {
 			WebView web = web(tag);
 			for (String key : new String[] { "yanzhenghk", "upmyjob", "upmycard" }) {
@@ -85,6 +85,10 @@ public class FragmentMainActivityTest {
 			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, App.url + "news/2");
 			assertEquals(App.url + "news/2", shadowOf(web).getLastLoadedUrl());
 			assertEquals(null, shadowOf(activity).getNextStartedActivity());
+			// an outside page goes to the browser, away from the bridge
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.invalid/");
+			assertEquals(App.url + "news/2", shadowOf(web).getLastLoadedUrl());
+			assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
 			shadowOf(web).setCanGoBack(true);
 			// Robolectric's WebView hands key events to no listener: call the one the page set

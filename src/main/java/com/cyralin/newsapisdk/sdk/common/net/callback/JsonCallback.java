@@ -85,6 +85,7 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
 				}
 
 			} catch (JSONException e) {
+				resultCode = CODE_INVALID;
 			}
 		}
 		// Missing, empty or "null" data falls back to the full body.

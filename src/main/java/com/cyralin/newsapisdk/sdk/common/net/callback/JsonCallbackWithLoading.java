@@ -88,6 +88,7 @@ public abstract class JsonCallbackWithLoading<T> extends LoadingCallback<T> {
 				}
 
 			} catch (JSONException e) {
+				resultCode = CODE_INVALID;
 			}
 		}
 		// Missing, empty or "null" data means the whole body is used.

@@ -89,6 +89,7 @@ public abstract class JsonCallbackWithoutLoading<T> extends CommonCallback<T> {
                     T = data;
                 }
             } catch (JSONException e) {
+                resultCode = CODE_INVALID;
             }
         }
         // A missing, empty or literal "null" data field falls back to the whole body. For example,
