@@ -69,9 +69,9 @@ public class DetailsActivity extends Activity implements DownProgress{
 	
 	@Override
 	public void onDownProgress(String dp) {
-		final int dwon = (int) (Double.valueOf(dp)*100);
+		final int down = (int) (Double.valueOf(dp)*100);
 		
-		if (dwon >= 100) {
+		if (down >= 100) {
 			lin_down.setVisibility(View.GONE);
 		}else{
 			lin_down.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 		progress_updata.post(new Runnable() {
 				@Override
 				public void run() {					
-					progress_updata.setProgress(dwon);	
+					progress_updata.setProgress(down);	
 				}
 		});
 	}
@@ -140,10 +140,10 @@ public class DetailsActivity extends Activity implements DownProgress{
 		HttpVisit.postSysncFile(PARAM, path, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				// 无响应时（如网络错误）responseBody 为 null
-				String message = responseBody != null ? new String(responseBody) : String.valueOf(arg3);
+				String message = responseBody != null ? new String(responseBody) : String.valueOf(error);
 				Log.d("path==========", message);
 				Toast.makeText(DetailsActivity.this, message, 0).show();
 			}
@@ -157,7 +157,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				Log.d("path==========", new String(responseBody));
 				try {
 					String returnjson = new String(responseBody);

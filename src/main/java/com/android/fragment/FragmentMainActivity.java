@@ -41,13 +41,13 @@ public class FragmentMainActivity extends FragmentActivity implements
 	private Button but_share;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tab_menu);
-		inttView();
+		initView();
 	}
 
-	private void inttView() {
+	private void initView() {
 		fm = getSupportFragmentManager();
 		ft = fm.beginTransaction();
 		Fhome = new HomeFragment();

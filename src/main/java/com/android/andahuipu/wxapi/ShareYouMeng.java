@@ -85,8 +85,8 @@ public class ShareYouMeng {
 		}
 
 		@Override
-		public void onError(SHARE_MEDIA share_media, Throwable arg1) {
-			Toast.makeText(context, arg1.getMessage(), Toast.LENGTH_LONG).show();
+		public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+			Toast.makeText(context, throwable.getMessage(), Toast.LENGTH_LONG).show();
 
 		}
 
