@@ -49,13 +49,13 @@ public class DetailsActivity extends Activity implements DownProgress{
 	}
 
 	private void initView() {
-		text_title = (TextView)findViewById(R.id.title);
+		text_title = findViewById(R.id.title);
 		text_title.setText(getResources().getString(R.string.app_name));
-		text_down_progress = (TextView) findViewById(R.id.text_down_progress);
+		text_down_progress = findViewById(R.id.text_down_progress);
 		url = getIntent().getStringExtra("url");
-		detail_webview = (WebView) findViewById(R.id.detail_webview);
-		progress_updata = (ProgressBar) findViewById(R.id.pb);
-		lin_down = (LinearLayout) findViewById(R.id.lin_down);
+		detail_webview = findViewById(R.id.detail_webview);
+		progress_updata = findViewById(R.id.pb);
+		lin_down = findViewById(R.id.lin_down);
 		detail_webview.getSettings().setDefaultTextEncodingName("UTF-8");
 		detail_webview.getSettings().setJavaScriptEnabled(true); // 设置支持javascript脚本
 		detail_webview.loadUrl(url);
@@ -127,7 +127,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 	private void sendImage(String path) throws Exception {
 
 		Log.d("pathName=================", path);
-		String imgjson = (String) Hawk.get("imgjson");
+		String imgjson = Hawk.get("imgjson");
 		JSONObject json = new JSONObject(imgjson);
 		String[] _param = new String[] { "uptype", "uid", "fname" };
 		String[] _values = new String[] { json.getInt("uptype") + "",

@@ -14,7 +14,7 @@ public class DiyDialog {
 	 */
 	public static Dialog createLoadingDialog(Context context, String msg) {
 		View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
-		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
+		TextView tipTextView = v.findViewById(R.id.tipTextView);
 		tipTextView.setText(msg);
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
 		loadingDialog.setCancelable(false);

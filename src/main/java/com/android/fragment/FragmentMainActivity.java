@@ -58,15 +58,15 @@ public class FragmentMainActivity extends FragmentActivity implements
 				.hide(Fback).add(R.id.fl_main, Fme, "Fme").hide(Fme).commit();
 		mCurrentFragment = Fhome;
 
-		myTabRg = (RadioGroup) findViewById(R.id.tab_menu);
+		myTabRg = findViewById(R.id.tab_menu);
 		myTabRg.setOnCheckedChangeListener(this);
 
-		radio_home = (RadioButton) findViewById(R.id.radio_home);
+		radio_home = findViewById(R.id.radio_home);
 		map.put("Fhome", radio_home);
-		radio_back = (RadioButton) findViewById(R.id.radio_back);
+		radio_back = findViewById(R.id.radio_back);
 		map.put("Fback", radio_back);
 
-		radio_me = (RadioButton) findViewById(R.id.radio_me);
+		radio_me = findViewById(R.id.radio_me);
 		map.put("Fme", radio_me);
 
 	}

@@ -61,7 +61,7 @@ public class DetailsActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
 				.putExtra("url", App.url + "upmyjob?id=1");
 		activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-		web = (WebView) activity.findViewById(R.id.detail_webview);
+		web = activity.findViewById(R.id.detail_webview);
 		js = (JsorAndroid) shadowOf(web).getJavascriptInterface("android");
 	}
 

@@ -46,7 +46,7 @@ public class Start {
 	@Test
 	public void app() {
 		FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.tab_menu);
+		RadioGroup tabs = activity.findViewById(R.id.tab_menu);
 		System.out.println("checked tab: " + ((RadioButton) activity.findViewById(tabs.getCheckedRadioButtonId())).getText());
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			if (!fragment.isHidden()) {
