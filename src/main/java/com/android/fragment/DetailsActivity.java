@@ -121,7 +121,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(DetailsActivity.this, "上传图片失败", 0).show();
+			Toast.makeText(DetailsActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void sendImage(String path) throws Exception {
@@ -145,7 +145,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 				// 无响应时（如网络错误）responseBody 为 null
 				String message = responseBody != null ? new String(responseBody) : String.valueOf(error);
 				Log.d("path==========", message);
-				Toast.makeText(DetailsActivity.this, message, 0).show();
+				Toast.makeText(DetailsActivity.this, message, Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onFinish() {
@@ -166,10 +166,10 @@ public class DetailsActivity extends Activity implements DownProgress{
 
 						js.returnImgURL(json.getString("Path"));
 					}
-					Toast.makeText(DetailsActivity.this, "上传成功", 0).show();
+					Toast.makeText(DetailsActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(DetailsActivity.this, "上传图片失败", 0).show();
+					Toast.makeText(DetailsActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -231,7 +231,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 						&& !pathName.endsWith(".jpg") && !pathName
 							.endsWith(".JPG"))) {
 
-			Toast.makeText(DetailsActivity.this, "上传的图片仅支持png或jpg格式", 0).show();
+			Toast.makeText(DetailsActivity.this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
