@@ -185,8 +185,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
 				int count = (int) ((bytesWritten * 1.0 / totalSize) * 100);
-				String s = String.valueOf(count);
-				Log.e("上传 Progress>>>>>", s + "");
+				Log.e("上传 Progress>>>>>", String.valueOf(count));
 			}
 
 		});

@@ -28,13 +28,7 @@ public class ShareYouMeng {
 	}
 
 	public static ShareYouMeng getShareYouMeng(Activity context) {
-		ShareYouMeng mShareYouMeng = null;
-
-		if (mShareYouMeng == null) {
-			mShareYouMeng = new ShareYouMeng(context);
-		}
-		
-		return mShareYouMeng;
+		return new ShareYouMeng(context);
 	}
 
 	public void shareAll(String shareLogo, String webShareUrl, String title,
@@ -42,17 +36,14 @@ public class ShareYouMeng {
 
 		mShareAction = new ShareAction(context);
 
-		UMImage image = null;
-		if (image == null && shareLogo.equals("")) {
+		UMImage image;
+		if (shareLogo.equals("")) {
 			image = new UMImage(context, R.drawable.applogo);// 资源文件
-		} else if (image == null && !shareLogo.equals("")) {
+		} else {
 			image = new UMImage(context, shareLogo);
 		}
 
-		UMWeb web = null;
-		if (web == null) {
-			web = new UMWeb(webShareUrl);
-		}
+		UMWeb web = new UMWeb(webShareUrl);
 		web.setTitle(title);// 标题
 		web.setThumb(image); // 缩略图
 		web.setDescription(shareString);// 描述

@@ -70,7 +70,6 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
 			throw new HttpException(resultCode + "", errorMessage);
 		}
 		String data = null;
-		Object T = null;
 
 		if (!isRawResponse()) {
 			try {
@@ -81,7 +80,6 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
 					resultCode = root.optInt(errorCodeKey, CODE_SUCCESS);
 				if (root.has(dataKey)){
 					data = root.optString(dataKey, "");
-					T = data;
 				}
 
 			} catch (JSONException e) {
@@ -91,7 +89,6 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
 		// Missing, empty or "null" data falls back to the full body.
 		if (StringUtils.isEmpty(data) || StringUtils.equalsIgnoreCase(data, "null")) {
 			data = body;
-			T = body;
 		}
 		LogUtils.d("data>>" + data);
 		LogUtils.d("code>>" + resultCode);
@@ -106,10 +103,10 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
 			throw new HttpException(resultCode + "", errorMessage);
 
 		case CODE_NO_DATA:
-			return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) T;
+			return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) data;
 
 		case CODE_SUCCESS:
-			return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) T;
+			return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) data;
 
 		case CODE_INVALID:
 			throw new HttpException(resultCode + "", errorMessage);

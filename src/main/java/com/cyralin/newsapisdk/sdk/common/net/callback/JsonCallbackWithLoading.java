@@ -73,7 +73,6 @@ public abstract class JsonCallbackWithLoading<T> extends LoadingCallback<T> {
 			throw new HttpException(resultCode + "", errorMessage);
 		}
 		String data = null;
-		Object T = null;
 
 		if (!isRawResponse()) {
 			try {
@@ -84,7 +83,6 @@ public abstract class JsonCallbackWithLoading<T> extends LoadingCallback<T> {
 					resultCode = root.optInt(errorCodeKey, CODE_SUCCESS);
 				if (root.has(dataKey)){
 					data = root.optString(dataKey, "");
-					T = data;
 				}
 
 			} catch (JSONException e) {
@@ -94,7 +92,6 @@ public abstract class JsonCallbackWithLoading<T> extends LoadingCallback<T> {
 		// Missing, empty or "null" data means the whole body is used.
 		if (StringUtils.isEmpty(data) || StringUtils.equalsIgnoreCase(data, "null")) {
 			data = body;
-			T = body;
 		}
 		LogUtils.d("data>>" + data);
 		LogUtils.d("code>>" + resultCode);
@@ -109,10 +106,10 @@ public abstract class JsonCallbackWithLoading<T> extends LoadingCallback<T> {
 
 		case CODE_NO_DATA:
 			// For T = String the raw text is returned without Gson.
-			return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) T;
+			return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) data;
 
 		case CODE_SUCCESS:
-			return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) T;
+			return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) data;
 
 		case CODE_INVALID:
 			throw new HttpException(resultCode + "", errorMessage);

@@ -74,7 +74,6 @@ public abstract class JsonCallbackWithoutLoading<T> extends CommonCallback<T> {
             throw new HttpException(resultCode + "", errorMessage);
         }
         String data = null;
-        Object T = null;
 
         // A raw response skips the envelope, and the whole body becomes the data.
         if (!isRawResponse()) {
@@ -86,7 +85,6 @@ public abstract class JsonCallbackWithoutLoading<T> extends CommonCallback<T> {
                     resultCode = root.optInt(errorCodeKey, CODE_SUCCESS);
                 if (root.has(dataKey)) {
                     data = root.optString(dataKey, "");
-                    T = data;
                 }
             } catch (JSONException e) {
                 resultCode = CODE_INVALID;
@@ -96,7 +94,6 @@ public abstract class JsonCallbackWithoutLoading<T> extends CommonCallback<T> {
         // {"errorcode":-2,"data":null} yields the full text.
         if (StringUtils.isEmpty(data) || StringUtils.equalsIgnoreCase(data, "null")) {
             data = body;
-            T = body;
         }
         LogUtils.d("data>>" + data);
         LogUtils.d("code>>" + resultCode);
@@ -114,7 +111,7 @@ public abstract class JsonCallbackWithoutLoading<T> extends CommonCallback<T> {
             case CODE_NO_DATA:
             case CODE_SUCCESS:
                 // For T = String the text is returned as is, with no Gson pass.
-                return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) T;
+                return String.class != type ? GsonUtils.fromJsonWithType(data, type) : (T) data;
             case CODE_INVALID:
                 throw new HttpException(resultCode + "", errorMessage);
             default:
