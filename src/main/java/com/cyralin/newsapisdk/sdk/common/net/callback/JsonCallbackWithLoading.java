@@ -33,7 +33,7 @@ public abstract class JsonCallbackWithLoading<T> extends LoadingCallback<T> {
 	private final String msgKeyCopy = "msg";
 	private int resultCode = CODE_NORMAL;
 	private String errorMessage = "";
-	private Activity activity2;
+	private Activity activity;
 
 	private String timeErrorMessage;
 
@@ -42,7 +42,7 @@ public abstract class JsonCallbackWithLoading<T> extends LoadingCallback<T> {
 	 */
 	public JsonCallbackWithLoading(Activity context, LoadingProgressTypeEnum type) {
 		super(context, type);
-		this.activity2 = context;
+		this.activity = context;
 		timeErrorMessage = "\u5ba2\u6237\u7aef\u65f6\u95f4\u6233\u5f02\u5e38\uff01";
 	}
 	public JsonCallbackWithLoading(Activity context) {
