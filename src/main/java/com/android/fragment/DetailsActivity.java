@@ -136,7 +136,7 @@ public class DetailsActivity extends Activity implements DownProgress{
 		String[] _PARAM = new String[] { "FUNC", "PARAM" };
 		Object[] _VALUES = new Object[] { "100111", param };
 
-		String PARAM = JsonMerge.createJsonObjString1(_PARAM, _VALUES);
+		String PARAM = JsonMerge.createJsonObjString(_PARAM, _VALUES);
 		HttpVisit.postSysncFile(PARAM, path, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -14,7 +14,7 @@ public class JsonMerge {
 	/**
 	 * 由键、值两个数组组成 JSON 文本，JSONObject 的值作为对象嵌入
 	 */
-	public static String createJsonObjString1(String[] keys, Object[] values) throws JSONException {
+	public static String createJsonObjString(String[] keys, Object[] values) throws JSONException {
 		return merge(keys, values).toString();
 	}
 
